@@ -1,0 +1,5 @@
+package com.ralnorex.stream.mate.ui.player;
+
+public abstract class Callable {
+    public abstract void call();
+}

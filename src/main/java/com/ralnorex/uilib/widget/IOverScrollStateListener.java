@@ -1,0 +1,6 @@
+package com.ralnorex.uilib.widget;
+
+public interface IOverScrollStateListener
+{
+    void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState);
+}
