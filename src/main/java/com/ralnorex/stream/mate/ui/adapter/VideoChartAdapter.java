@@ -121,7 +121,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
 
                 if (isDisplayPos) {
                     mHolder.getPos().setVisibility(View.VISIBLE);
-                    mHolder.getPos().setText(position < 9 ? "0" + position : "" + position);
+                    mHolder.getPos().setText(position < 10 ? "0" + position : "" + position);
                     if (position <= 9)
                         mHolder.getPos().setTextColor(rainbow[position]);
                     else {

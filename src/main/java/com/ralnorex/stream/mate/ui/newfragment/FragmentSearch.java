@@ -169,7 +169,7 @@ public class FragmentSearch extends BaseFragment {
                     rt = true;
                     OkHttpUtils
                             .get()
-                            .url("https://suggestqueries.google.com/complete/search?client=&output=toolbar&ds=yt&hl=en&q=" + Uri.encode(newText))
+                            .url(Developer.getSuggestUrl(newText))
                             .build()
                             .execute(new LoadXml(getContext()) {
                                 @Override

@@ -161,6 +161,7 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
             throw new NullPointerException("Please initial player variable!");
         }
         player.addListener(this);
+        player.addListener(playbackResumer);
     }
 
     private final Runnable fadeOutRunnable = new Runnable() {
