@@ -22,6 +22,7 @@ public class PlayerInfoView extends LinearLayout {
         setOrientation(VERTICAL);
         // TabLayout needs an AppCompat theme, which a service's context does not have
         TabLayout tabLayout = new TabLayout(new ContextThemeWrapper(context, R.style.AppTheme));
+        tabLayout.setTabTextColors(0xB3FFFFFF, 0xFFFFFFFF); // on the player's dark background
         viewPager = new ViewPager(context);
         adapter = new ViewPagerAdapterPlay(context);
         viewPager.setAdapter(adapter);
