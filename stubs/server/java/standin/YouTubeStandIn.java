@@ -145,7 +145,7 @@ public class YouTubeStandIn {
             item.add("snippet", snippet);
             items.add(item);
         }
-        page(ex, q, "youtube#playlistItemListResponse", items);
+        page(ex, q, "youtube#playlistItemListResponse", items, true);
     }
 
     private void search(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -192,7 +192,7 @@ public class YouTubeStandIn {
             item.add("snippet", snippet(v));
             items.add(item);
         }
-        page(ex, q, "youtube#searchListResponse", items);
+        page(ex, q, "youtube#searchListResponse", items, true);
     }
 
     private void myPlaylists(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -227,11 +227,13 @@ public class YouTubeStandIn {
             item.add("contentDetails", details);
             items.add(item);
         }
-        page(ex, q, "youtube#playlistListResponse", items);
+        page(ex, q, "youtube#playlistListResponse", items, false);
     }
 
-    // Pages are addressed by the token "p<offset>".
-    private void page(HttpExchange ex, Map<String, String> q, String kind, List<JsonObject> all) throws IOException {
+    // Pages are addressed by the token "p<offset>". With openEnd (playlistItems, search) every page that has
+    // items carries a nextPageToken, as the real API's lists end for the app: on a page that comes back empty.
+    private void page(HttpExchange ex, Map<String, String> q, String kind, List<JsonObject> all, boolean openEnd)
+            throws IOException {
         int max = Math.max(0, Math.min(50, Integer.parseInt(q.getOrDefault("maxResults", "5"))));
         String token = q.getOrDefault("pageToken", "");
         if (!token.isEmpty() && !token.matches("p\\d{1,6}")) {
@@ -242,7 +244,7 @@ public class YouTubeStandIn {
         int to = Math.min(all.size(), from + max);
         JsonObject body = new JsonObject();
         body.addProperty("kind", kind);
-        if (to < all.size()) {
+        if (to < all.size() || openEnd && to > from) {
             body.addProperty("nextPageToken", "p" + to);
         }
         JsonObject pageInfo = new JsonObject();

@@ -145,6 +145,7 @@ public class FragmentSearch extends BaseFragment {
                                     list.clear();
                                     if (response != null) {
                                         nextPageToken = response.getNextPageToken();
+                                        adapter.setMoreDataAvailable(true);
                                         list.addAll(VideoBean.getListFromResource(response));
                                         adapter.notifyDataChanged();
                                     }
