@@ -145,7 +145,7 @@ public class YouTubeStandIn {
             item.add("snippet", snippet);
             items.add(item);
         }
-        page(ex, q, "youtube#playlistItemListResponse", items, true);
+        page(ex, q, "youtube#playlistItemListResponse", items, false);
     }
 
     private void search(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -230,8 +230,8 @@ public class YouTubeStandIn {
         page(ex, q, "youtube#playlistListResponse", items, false);
     }
 
-    // Pages are addressed by the token "p<offset>". With openEnd (playlistItems, search) every page that has
-    // items carries a nextPageToken, as the real API's lists end for the app: on a page that comes back empty.
+    // Pages are addressed by the token "p<offset>". playlistItems and playlists give a nextPageToken while more
+    // remain; search (openEnd), as YouTube's does, gives one on every page that has items and ends on an empty page.
     private void page(HttpExchange ex, Map<String, String> q, String kind, List<JsonObject> all, boolean openEnd)
             throws IOException {
         int max = Math.max(0, Math.min(50, Integer.parseInt(q.getOrDefault("maxResults", "5"))));

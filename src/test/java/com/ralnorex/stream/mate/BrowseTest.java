@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -36,14 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseTest {
     private MainActivity activity;
@@ -55,7 +51,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void exploreShowsGenresAndTopRowsPlaysAndOpensMore() throws Exception {
+    public void exploreShowsGenresAndTopRowsPlaysAndOpensMore() {
         explore();
         RecyclerView genres = rv(R.id.rv_genres_list), region = rv(R.id.rv_top_region), world = rv(R.id.rv_active);
         Host.waitFor(() -> region.getAdapter().getItemCount() > 0 && world.getAdapter().getItemCount() > 0);
@@ -63,7 +59,6 @@ public class BrowseTest {
         assertEquals("Pop", text(genres, 0));
         assertEquals(10, region.getAdapter().getItemCount());
         assertEquals(10, world.getAdapter().getItemCount());
-        png("explore");
         String tapped = text(region, 1);
         tap(region, 1);
         assertPlayed("PLsmTopRegion", 10, 1, tapped);
@@ -102,16 +97,14 @@ public class BrowseTest {
     }
 
     @Test
-    public void playlistDetailPagesToAnEmptyPageAndPlays() {
+    public void playlistDetailPagesToItsEndAndPlays() {
         explore();
         click(R.id.tv_more_top_region);
         RecyclerView list = rv(R.id.rv_playlist_video);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 25);
         scrollToEnd(list);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 32);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
         scrollToEnd(list);
-        Host.waitFor(() -> "No more video".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(32, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         Host.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
@@ -121,7 +114,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void searchSuggestsShowsResultsPagesAndPlays() throws Exception {
+    public void searchSuggestsShowsResultsPagesAndPlays() {
         Toolbar home = (Toolbar) screen().getView().findViewById(R.id.toolbar);
         home.getMenu().performIdentifierAction(R.id.action_search, 0);
         Host.waitFor(() -> screen() instanceof FragmentSearch);
@@ -143,7 +136,6 @@ public class BrowseTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Search result: official", title(R.id.stoolbar));
         Host.waitFor(() -> results.getAdapter().getItemCount() == 25);
-        png("search");
         scrollToEnd(results);
         Host.waitFor(() -> results.getAdapter().getItemCount() == 48);
         results.scrollToPosition(0);
@@ -242,14 +234,5 @@ public class BrowseTest {
         assertEquals(size, videos.size());
         assertEquals(pos, i.getIntExtra("VIDEO_POS", -1));
         if (tappedText != null) assertTrue(tappedText, tappedText.startsWith(videos.get(pos).getVideoTitle()));
-    }
-
-    private void png(String name) throws Exception { // the screen's own view: the window's fades run only on real frames
-        View v = screen().getView();
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/w3-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
