@@ -145,7 +145,7 @@ public class DataHelper extends SQLiteOpenHelper {
     public ArrayList<VideoBean> getFavoriteVideo() {
         ArrayList<VideoBean> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cs = db.rawQuery("SELECT * FROM Videolist", null);
+        Cursor cs = db.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM Favorite)", null);
         if (cs.moveToFirst()) {
             do {
                 String videoId = cs.getString(cs.getColumnIndex("vid"));

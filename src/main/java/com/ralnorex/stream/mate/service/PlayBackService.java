@@ -632,7 +632,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 						isMinimzed = false;
 					}
 				} else if (intent.getAction().equals(ADDQUEUE)) {
-					VideoBean getData = (VideoBean) intent.getSerializableExtra("VIDEO_DATA");
+					VideoBean getData = (VideoBean) intent.getParcelableExtra("VIDEO_DATA");
 					if (!playQueue.contains(getData)) playQueue.add(getData);
 					else {
 						Toast.makeText(appContext, getText(R.string.had_been_added_play_queue), Toast.LENGTH_LONG).show();

@@ -126,6 +126,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                                         @Override
                                                         public void onAfter(int id) {
                                                             list.set(position, bean);
+                                                            listVideoBean.set(position, bean);
                                                             PlayBackService.playVideoFromPlayList(getContext(), "list-chart", listVideoBean, position);
                                                         }
                                                     });
