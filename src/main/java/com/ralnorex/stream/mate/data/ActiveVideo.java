@@ -1,6 +1,6 @@
 package com.ralnorex.stream.mate.data;
 
-import com.ralnorex.stream.mate.data.thumb.Thumbnails;
+import com.ralnorex.stream.mate.data.video.VideoSnippet;
 
 import java.util.List;
 
@@ -24,32 +24,8 @@ public class ActiveVideo {
             return contentDetails;
         }
 
-        public static class SnippetBean {
-            private String publishedAt;
-            private String title;
-            private String description;
-            private Thumbnails thumbnails;
-            private String channelTitle;
-
-            public String getPublishedAt() {
-                return publishedAt;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public Thumbnails getThumbnails() {
-                return thumbnails;
-            }
-
-            public String getChannelTitle() {
-                return channelTitle;
-            }
+        // The snippet of a search result or an activity: the fields of a playlist item's
+        public static class SnippetBean extends VideoSnippet {
         }
 
         public static class ContentDetailsBean {
@@ -60,18 +36,10 @@ public class ActiveVideo {
             }
 
             public static class BulletinBean {
-                private ResourceIdBean resourceId;
+                private VideoSnippet.ResourceIdBean resourceId;
 
-                public ResourceIdBean getResourceId() {
+                public VideoSnippet.ResourceIdBean getResourceId() {
                     return resourceId;
-                }
-
-                public static class ResourceIdBean {
-                    private String videoId;
-
-                    public String getVideoId() {
-                        return videoId;
-                    }
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.ralnorex.stream.mate.data;
 
-import com.ralnorex.stream.mate.data.thumb.Thumbnails;
+import com.ralnorex.stream.mate.data.video.VideoSnippet;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ public class SearchVideo {
     }
 
     public static class ItemsBean {
-        private IdBean id;
+        private VideoSnippet.ResourceIdBean id;
         private SnippetBean snippet;
 
-        public IdBean getId() {
+        public VideoSnippet.ResourceIdBean getId() {
             return id;
         }
 
@@ -29,40 +29,8 @@ public class SearchVideo {
             return snippet;
         }
 
-        public static class IdBean {
-            private String videoId;
-
-            public String getVideoId() {
-                return videoId;
-            }
-        }
-
-        public static class SnippetBean {
-            private String publishedAt;
-            private String title;
-            private String description;
-            private Thumbnails thumbnails;
-            private String channelTitle;
-
-            public String getPublishedAt() {
-                return publishedAt;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public Thumbnails getThumbnails() {
-                return thumbnails;
-            }
-
-            public String getChannelTitle() {
-                return channelTitle;
-            }
+        // The snippet of a search result or an activity: the fields of a playlist item's
+        public static class SnippetBean extends VideoSnippet {
         }
     }
 }
