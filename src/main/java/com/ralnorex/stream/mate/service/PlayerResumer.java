@@ -1,10 +1,10 @@
 package com.ralnorex.stream.mate.service;
 
+import com.ralnorex.stream.mate.event.YouTubeListener;
 import com.ralnorex.stream.mate.ui.player.PlayerControlView;
-import com.ralnorex.stream.mate.ui.player.PlayerView;
 
 /** Remembers the video and second being played, and reloads it there when an error broke its playback. */
-public class PlayerResumer implements PlayerView.PlayerListener {
+public class PlayerResumer extends YouTubeListener {
 
     private final PlayerControlView playerControl;
     private String videoId;
@@ -49,26 +49,6 @@ public class PlayerResumer implements PlayerView.PlayerListener {
     }
 
     @Override
-    public void onPlaybackQualityChange(int playbackQuality) {
-    }
-
-    @Override
-    public void onPlaybackRateChange(double playbackRate) {
-    }
-
-    @Override
-    public void onApiChange() {
-    }
-
-    @Override
-    public void onVideoDuration(float duration) {
-    }
-
-    @Override
     public void onVideoTitle(String title) {
-    }
-
-    @Override
-    public void onLog(String log) {
     }
 }
