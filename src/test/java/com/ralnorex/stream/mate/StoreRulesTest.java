@@ -179,6 +179,13 @@ public class StoreRulesTest {
         return r;
     }
 
+    @Test
+    public void favouritesComeBackInTheOrderTheyWereAdded() {
+        DataHelper db = new DataHelper(app, "order.sqlite");
+        for (String id : new String[]{"zz9", "aa1", "mm5"}) db.addToFavorite(video(id));
+        assertEquals("[zz9, aa1, mm5]", ids(db.getFavoriteVideo()).toString());
+    }
+
     static void createV1(Application app, String name) {
         app.getDatabasePath(name).getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(name), null);

@@ -145,7 +145,7 @@ public class DataHelper extends SQLiteOpenHelper {
     public ArrayList<VideoBean> getFavoriteVideo() {
         ArrayList<VideoBean> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cs = db.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM Favorite)", null);
+        Cursor cs = db.rawQuery("SELECT Videolist.* FROM Videolist JOIN Favorite USING (vid) ORDER BY fid", null);
         if (cs.moveToFirst()) {
             do {
                 String videoId = cs.getString(cs.getColumnIndex("vid"));

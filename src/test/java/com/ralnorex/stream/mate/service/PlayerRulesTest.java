@@ -61,6 +61,17 @@ public class PlayerRulesTest {
         ended("javascript:pauseVideo()");
     }
 
+    @Test
+    public void aSecondTapWhileBufferingStillEndsIntoTheNextVideoOnly() {
+        play("pl", list(), 0);
+        page().sendReady();
+        page().sendStateChange("BUFFERING");
+        play("pl", list(), 0);
+        page().sendReady();
+        assertEquals(load(0), cmd());
+        ended(load(1));
+    }
+
     RecyclerView.Adapter queue() {
         return ((PlayerInfoView) PlayBackService.windowPlayer.findViewById(R.id.view_player_bottom_info)).getListViewOne().getAdapter();
     }

@@ -130,6 +130,7 @@ public class PlayerServiceTest {
 
     @Test
     public void playsTheChosenVideoOnceReadyAndTheQueueSelectsIt() {
+        assertEquals(View.GONE, PlayBackService.trashView.getVisibility());
         assertNotEquals(load(1), cmd());
         page().sendReady();
         assertEquals(load(1), cmd());

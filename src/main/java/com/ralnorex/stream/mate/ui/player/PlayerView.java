@@ -50,6 +50,7 @@ public class PlayerView extends WebView {
     private static final List<String> QUALITIES = Arrays.asList("small", "medium", "large", "hd720", "hd1080", "highres");
 
     private final List<PlayerListener> listeners = new ArrayList<>();
+    private PlayerListener initListener;
     private final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
     public PlayerView(Context context, AttributeSet attrs) {
@@ -62,7 +63,8 @@ public class PlayerView extends WebView {
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void initialize(PlayerListener listener) {
-        addListener(listener);
+        listeners.remove(initListener);
+        addListener(initListener = listener);
         getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 17) getSettings().setMediaPlaybackRequiresUserGesture(false);
         addJavascriptInterface(new YouTubePlayerBridge(), "YouTubePlayerBridge");
