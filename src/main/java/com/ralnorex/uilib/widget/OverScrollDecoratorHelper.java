@@ -148,7 +148,8 @@ public class OverScrollDecoratorHelper {
         }
 
         private float pos(MotionEvent event) {
-            return horizontal ? event.getX() : event.getY();
+            // Screen coordinates: the view's own translation must not shift the finger's position.
+            return horizontal ? event.getRawX() : event.getRawY();
         }
 
         private float translation() {

@@ -6,14 +6,24 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.api.client.util.DateTime;
+import com.google.api.services.youtube.model.Thumbnail;
+import com.google.api.services.youtube.model.ThumbnailDetails;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoContentDetails;
 import com.google.gson.Gson;
 import com.ralnorex.stream.mate.data.PlayListVideo;
 import com.ralnorex.stream.mate.data.SearchVideo;
 import com.ralnorex.stream.mate.data.video.VideoBean;
 import com.ralnorex.stream.mate.developer.Developer;
 import com.ralnorex.stream.mate.ui.adapter.VideoAdapter;
+import com.ralnorex.uilib.widget.OverScrollDecoratorHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -73,6 +84,13 @@ public class BrowseRulesTest {
         assertEquals("s T h C P", s.getVideoId() + " " + s.getVideoTitle() + " " + s.getVideoThumb() + " "
                 + s.getChannelTitle() + " " + s.getPublishedAt());
 
+        Video api = new Video().setId("v").setContentDetails(new VideoContentDetails().setDuration("PT3M5S"))
+                .setSnippet(new com.google.api.services.youtube.model.VideoSnippet().setTitle("T").setChannelTitle("C")
+                        .setPublishedAt(new DateTime(0)).setThumbnails(new ThumbnailDetails().setHigh(new Thumbnail().setUrl("h"))));
+        VideoBean v = VideoBean.getListFromResource(Collections.singletonList(api)).get(0);
+        assertEquals("v T h C PT3M5S", v.getVideoId() + " " + v.getVideoTitle() + " " + v.getVideoThumb() + " "
+                + v.getChannelTitle() + " " + v.getDuration());
+
         a.setStt(7);
         a.setViewCount(42);
         Parcel parcel = Parcel.obtain();
@@ -87,6 +105,21 @@ public class BrowseRulesTest {
         assertNotEquals(a, videos.get(1));
         assertFalse(a.equals("a"));
         assertFalse(a.equals(null));
+    }
+
+    @Test
+    public void draggingPastTheStartMovesTheListWithTheFinger() {
+        FrameLayout parent = new FrameLayout(context);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        parent.addView(list, new FrameLayout.LayoutParams(480, 800));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 480, 800);
+        OverScrollDecoratorHelper.setUpOverScroll(list, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
+        for (int y = 100; y <= 190; y += 30) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 20, y, 0));
+        }
+        assertEquals(30f, list.getTranslationY(), 0.01f);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -173,6 +176,30 @@ public class BrowseTest {
         assertEquals("Rock", title(R.id.playlist_toolbar));
         RecyclerView list = rv(R.id.rv_playlist_video);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void failedAnswersAreRetriedLaterOnlyWhileTheScreenIsOpenAndAddNothingTwice() {
+        AtomicInteger hits = new AtomicInteger();
+        Host.pointAppAt(q -> null, hits);
+        explore();
+        RecyclerView genres = rv(R.id.rv_genres_list), region = rv(R.id.rv_top_region), world = rv(R.id.rv_active);
+        Host.waitFor(() -> hits.get() == 2);
+        Host.pause();
+        assertEquals(2, hits.get());
+        assertEquals(6, genres.getAdapter().getItemCount());
+        Host.pointAppAtStandIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Host.waitFor(() -> region.getAdapter().getItemCount() == 10 && world.getAdapter().getItemCount() == 10);
+        assertEquals(6, genres.getAdapter().getItemCount());
+
+        Host.pointAppAt(q -> null, hits);
+        click(R.id.tv_more_top_region);
+        Host.waitFor(() -> hits.get() == 3);
+        back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Host.pause();
+        assertEquals(3, hits.get());
     }
 
     private void explore() {

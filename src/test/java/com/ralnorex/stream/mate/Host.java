@@ -7,7 +7,15 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import standin.YouTubeStandIn;
 
@@ -28,6 +36,35 @@ public final class Host {
                 .commit();
         System.setProperty("stubs.storage.url", server.url() + "/storage");
         return server.url();
+    }
+
+    /**
+     * Points the app's API host at a loopback server that answers each request with what the test computes
+     * from its query (HTTP 500 where that is null), and counts the requests in {@code hits}.
+     */
+    public static void pointAppAt(Function<String, String> answer, AtomicInteger hits) {
+        try {
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.createContext("/", ex -> {
+                hits.incrementAndGet();
+                String body = answer.apply(String.valueOf(ex.getRequestURI().getQuery()));
+                byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+            });
+            s.start();
+            RuntimeEnvironment.getApplication().getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE).edit()
+                    .putString("SETTING_API_HOST", "http://127.0.0.1:" + s.getAddress().getPort()).commit();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper for a moment, to let the network answer. */
+    public static void pause() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

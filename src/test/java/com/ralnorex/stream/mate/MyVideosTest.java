@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -43,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -263,5 +266,52 @@ public class MyVideosTest {
         assertSame(picks, closed.get(0));
         assertEquals(1, db.getAllPlayList().size());
         assertEquals("PLa", db.getAllPlayList().get(0).getPlaylistId());
+
+        PickPlaylistDialog again = PickPlaylistDialog.create(Robolectric.buildActivity(MainActivity.class).setup().get())
+                .setPlayLists(picks).setHelper(db);
+        assertNotSame(dialog, again);
+        again.show();
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.rv_dialog_menu);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.dialog_sync_playlist_check).getVisibility());
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.dialog_sync_playlist_check).getVisibility());
+    }
+
+    static String playlists(int from, int to, String next) {
+        StringBuilder items = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            items.append(i > from ? "," : "").append("{\"id\":\"PL").append(i).append("\",\"snippet\":{\"title\":\"List ").append(i)
+                    .append("\",\"description\":\"\",\"thumbnails\":{\"medium\":{\"url\":\"t\"}}}}");
+        }
+        return "{" + (next == null ? "" : "\"nextPageToken\":\"" + next + "\",") + "\"items\":[" + items + "]}";
+    }
+
+    @Test
+    public void theAccountsPlaylistsArePagedToTheirEndOnceAndLoadAgainWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        act = screen.get();
+        AtomicInteger hits = new AtomicInteger();
+        Host.pointAppAt(q -> q.contains("pageToken=p20") ? playlists(20, 25, null)
+                : q.contains("pageToken=p10") ? playlists(10, 20, "p20") : playlists(0, 10, "p10"), hits);
+        StoreRulesTest.pick(act, list(openMyVideos(act), R.id.rv_sync_list));
+        for (int round = 1; round <= 2; round++) {
+            Host.waitFor(() -> top() instanceof PlayListSynNewFragment);
+            RecyclerView owned = list(top(), R.id.rv_playlist_video);
+            Host.waitFor(() -> owned.getAdapter().getItemCount() == 10);
+            for (int end = 0; end < 4; end++) {
+                owned.scrollToPosition(owned.getAdapter().getItemCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Host.pause();
+            }
+            assertEquals(25, owned.getAdapter().getItemCount());
+            assertEquals(3 * round, hits.get());
+            if (round == 1) {
+                screen.recreate();
+                act = screen.get();
+            }
+        }
+        act.onBackPressed();
+        Host.waitFor(() -> top() instanceof PersonalNewFragment);
     }
 }

@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoreRulesTest.Auth.class)
@@ -159,14 +160,24 @@ public class StoreRulesTest {
         View row = MyVideosTest.row(rv, 1);
         assertEquals("02", MyVideosTest.text(row, R.id.chart_position));
         assertEquals("Marlow & The Tides", MyVideosTest.text(row, R.id.chart_video_author));
-        MyVideosTest.menu(row, R.id.chart_option, R.id.add_to_favorite);
         DataHelper db = new DataHelper(a, "db.sqlite");
+        Host.pointAppAt(q -> null, new AtomicInteger());
+        MyVideosTest.menu(row, R.id.chart_option, R.id.add_to_favorite);
+        Host.waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, db.getFavoriteVideoId().size());
+        Host.pointAppAtStandIn();
+        MyVideosTest.menu(row, R.id.chart_option, R.id.add_to_favorite);
         Host.waitFor(() -> db.getFavoriteVideoId().size() == 1);
         assertEquals("mbqL4KcnaUc", db.getFavoriteVideoId().get(0));
         MyVideosTest.serviceRuns(app);
         MyVideosTest.menu(row, R.id.chart_option, R.id.add_to_play_queue);
         Host.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals("mbqL4KcnaUc", MyVideosTest.played(shadowOf(app).getNextStartedService()).getVideoId());
+        Host.pointAppAt(q -> null, new AtomicInteger());
+        ShadowToast.reset();
+        MyVideosTest.menu(MyVideosTest.row(rv, 0), R.id.chart_option, R.id.add_to_play_queue);
+        Host.waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).peekNextStartedService());
     }
 
     static VideoBean video(String id) {
@@ -221,8 +232,12 @@ public class StoreRulesTest {
             assertTrue(fav.contains("b") && fav.contains("c") && !fav.contains("a"));
             db.deleteVideoFromPlayList(video("a"), String.valueOf(pid));
             assertEquals("[b]", ids(db.getPlayListVideo(pid)).toString());
+            assertEquals(1, db.getPlayLists().get(0).getCount());
             db.deleteVideo(video("c"));
             assertEquals(before + 1, db.getFavoriteVideo().size());
+            db.deleteVideo(video("b"));
+            assertEquals(before, db.getFavoriteVideo().size());
+            assertEquals("[b]", ids(db.getPlayListVideo(pid)).toString());
             db.deletePlayList(pid);
             assertEquals(0, db.getPlayLists().size());
             assertEquals(0, db.getPlayListVideo(pid).size());

@@ -184,7 +184,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
     public boolean deleteVideo(VideoBean videoBean) {
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL("DELETE FROM '" + VIDEO_TAB + "' WHERE vid = ?", new Object[]{videoBean.getVideoId()});
+        db.execSQL("DELETE FROM '" + VIDEO_TAB + "' WHERE vid = ? AND vid NOT IN (SELECT vid FROM " + MYLIST_TAB + ")", new Object[]{videoBean.getVideoId()});
         db.execSQL("DELETE FROM '" + FAVORITE_TAB + "' WHERE vid = ?", new Object[]{videoBean.getVideoId()});
         db.close();
         return true;
@@ -215,6 +215,7 @@ public class DataHelper extends SQLiteOpenHelper {
             db.update(MYPLAYLIST_TAB, cv, "mpid=" + playlistId, null);
             cv.clear();
         }
+        s.close();
         values.clear();
         db.close();
         return true;
@@ -283,6 +284,7 @@ public class DataHelper extends SQLiteOpenHelper {
     public boolean deleteVideoFromPlayList(VideoBean videoBean, String playlistId) {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL("DELETE FROM '" + MYLIST_TAB + "' WHERE vid = ? AND mpid=?;", new Object[]{videoBean.getVideoId(), playlistId});
+        db.execSQL("UPDATE '" + MYPLAYLIST_TAB + "' SET count = count - changes() WHERE mpid=?;", new Object[]{playlistId});
         db.close();
         return true;
     }
@@ -309,9 +311,10 @@ public class DataHelper extends SQLiteOpenHelper {
                 values.put("description", playList.getDescription());
                 values.put("thumb", playList.getThumbnail());
                 result = (int) db.insert(SYNPLAYLIST, "spId", values);
-                db.close();
             }
         }
+        s.close();
+        db.close();
         return result;
     }
 

@@ -157,6 +157,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
 	// Custom RemoteView
 	private RemoteViews mRemoteView;
+	private Target mThumb;
 
 	// Adapter
 	private PlayQueueAdapter adapter;
@@ -199,7 +200,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 			initEvent();
 			initContent();
 			showNotification();
-		} catch (Exception ignored) {}
+		} catch (Exception e) {
+			throw new IllegalStateException("The player window could not be shown", e);
+		}
 	}
 
 	private void initSystem() {
@@ -752,7 +755,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 	private WindowManager.LayoutParams getParams_2() {
 		WindowManager.LayoutParams res = new WindowManager.LayoutParams();
 		res.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		res.flags = android.R.string.config_systemAutomotiveCluster;
+		res.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		res.x = 10;
 		res.y = 100;
 		res.format = PixelFormat.TRANSLUCENT;
@@ -942,8 +946,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		super.onDestroy();
 		if (mHardwareReceiver != null) mHardwareReceiver.stopListen();
 		playerControl.release();
-		if (windowPlayer != null) mWindowManager.removeViewImmediate(windowPlayer);
-		if (trashView != null) mWindowManager.removeViewImmediate(trashView);
+		if (windowPlayer != null && windowPlayer.getParent() != null) mWindowManager.removeViewImmediate(windowPlayer);
+		if (trashView != null && trashView.getParent() != null) mWindowManager.removeViewImmediate(trashView);
 		if (mPlayer != null) {
 			try {
 				mPlayer.pause();
@@ -1002,7 +1006,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 	}
 
 	private void updateNotification() {
-		Target mThumb = new Target() {
+		mThumb = new Target() {
 			@Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 				try {
 					mRemoteView.setImageViewBitmap(R.id.player_notification_cover, bitmap);
@@ -1063,7 +1067,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		if (!isMinimzed) {
 			if(!isFullScreen) {
 				minimizeWindow();
-				saveEnergyWindow();
+				if (!isSaveEnergy) saveEnergyWindow();
 				isMinimzed = true;
 			}
 		}
@@ -1074,7 +1078,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		if (!isMinimzed) {
 			if(!isFullScreen) {
 				minimizeWindow();
-				saveEnergyWindow();
+				if (!isSaveEnergy) saveEnergyWindow();
 				isMinimzed = true;
 			}
 		}

@@ -29,6 +29,7 @@ public abstract class LoadJson<T> extends Callback<T> {
             t = gson.fromJson(jsonString, clasz);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return t;
     }

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.ralnorex.stream.mate.Host;
 import com.ralnorex.stream.mate.R;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 
@@ -44,6 +50,24 @@ public class PlayerRulesTest {
     void ended(String expected) {
         page().sendStateChange("ENDED");
         assertEquals(expected, cmd());
+    }
+
+    /** The overlay window refused, as a phone does without the permission to draw over other apps. */
+    @Implements(className = "android.view.WindowManagerImpl")
+    public static class NoOverlay {
+        @Implementation
+        protected void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type 2003");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoOverlay.class)
+    public void aPlayerWindowThatCannotBeShownFailsTheStart() {
+        PlayBackService.playVideoFromPlayList(app, "pl", list(), 0);
+        sc = Robolectric.buildService(PlayBackService.class, shadowOf(app).getNextStartedService());
+        IllegalStateException e = assertThrows(IllegalStateException.class, sc::create);
+        assertTrue(e.getCause() instanceof WindowManager.BadTokenException);
     }
 
     @Test

@@ -284,6 +284,10 @@ public class PlayerServiceTest {
         assertSame(PlayBackService.getWrapWindowPlayer(), PlayBackService.getWrapPlayer().getParent());
         click(R.id.iv_launch_app);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.control_fullscreen_button);
+        assertFalse(window.isAttachedToWindow());
+        sc.destroy();
+        assertNull(PlayBackService.mPlayer);
     }
 
     static void online(boolean on) {

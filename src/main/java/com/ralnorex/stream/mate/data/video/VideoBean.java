@@ -136,8 +136,8 @@ public class VideoBean implements Parcelable {
         List<VideoItem> itemsBeans = list.getItems();
         ArrayList<VideoItem> items = new ArrayList<>(itemsBeans);
         ArrayList<VideoBean> videos = new ArrayList<>();
-        String thumb = null;
         for (VideoItem item : items) {
+            String thumb = null;
             VideoSnippet snippetBean = item.getSnippet();
             if (snippetBean != null) {
                 try {
@@ -247,8 +247,8 @@ public class VideoBean implements Parcelable {
                     item.getSnippet().getTitle(),
                     item.getSnippet().getDescription(),
                     item.getSnippet().getThumbnails().getHigh().getUrl(),
+                    item.getSnippet().getChannelTitle(),
                     item.getContentDetails().getDuration(),
-                    "",
                     item.getSnippet().getPublishedAt().toString(),
                     0
             ));
@@ -286,7 +286,7 @@ public class VideoBean implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        boolean compare = false;
+        boolean compare = this == obj;
         try {
             VideoBean bean = (VideoBean) obj;
             compare = this.videoId.equals(bean.videoId);
@@ -294,6 +294,11 @@ public class VideoBean implements Parcelable {
 
         }
         return compare;
+    }
+
+    @Override
+    public int hashCode() {
+        return videoId == null ? 0 : videoId.hashCode();
     }
 
     public String getType() {

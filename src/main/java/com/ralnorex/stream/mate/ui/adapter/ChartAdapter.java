@@ -103,7 +103,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                                     .execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                                         @Override
                                                         public void onResponse(SearchVideo response, int id) {
-                                                            if (response != null) {
+                                                            if (response != null && !response.getItems().isEmpty()) {
                                                                 SearchVideo.ItemsBean videoItem = response.getItems().get(0);
                                                                 SearchVideo.ItemsBean.SnippetBean snippet = videoItem.getSnippet();
                                                                 bean = new VideoBean(
@@ -125,9 +125,11 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                                                         @Override
                                                         public void onAfter(int id) {
+                                                            if (bean == null) return;
                                                             list.set(position, bean);
                                                             listVideoBean.set(position, bean);
                                                             PlayBackService.playVideoFromPlayList(getContext(), "list-chart", listVideoBean, position);
+                                                            bean = null;
                                                         }
                                                     });
                                         }
@@ -140,7 +142,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                                 .execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                                     @Override
                                                     public void onResponse(SearchVideo response, int id) {
-                                                        if (response != null) {
+                                                        if (response != null && !response.getItems().isEmpty()) {
                                                             SearchVideo.ItemsBean videoItem = response.getItems().get(0);
                                                             SearchVideo.ItemsBean.SnippetBean snippet = videoItem.getSnippet();
                                                             bean = new VideoBean(
@@ -160,9 +162,11 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                                                     @Override
                                                     public void onAfter(int id) {
+                                                        if (bean == null) return;
                                                         helper = new DataHelper(getContext(), "db.sqlite");
                                                         helper.addToFavorite(bean);
                                                         helper.close();
+                                                        bean = null;
                                                     }
                                                 });
                                         break;

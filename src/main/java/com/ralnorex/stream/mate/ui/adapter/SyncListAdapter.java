@@ -118,6 +118,9 @@ public class SyncListAdapter extends AbsMutilAdapter {
                     .resize(380, 240)
                     .skipMemoryCache()
                     .into(((FavoriteViewHolder) headerViewHolder).thumb);
+        } else {
+            ((FavoriteViewHolder) headerViewHolder).numTrack.setText("");
+            ((FavoriteViewHolder) headerViewHolder).thumb.setImageResource(R.drawable.ic_favorite_white_24dp);
         }
 
         // Action

@@ -182,6 +182,7 @@ public class ExplorerFragment extends BaseFragment {
         }
         if (data != null) {
             Genres genres = gson.fromJson(data, Genres.class);
+            list.clear();
             list.addAll(genres.getGenres());
         }
 
@@ -202,6 +203,7 @@ public class ExplorerFragment extends BaseFragment {
                         if (explorerFragment != null) {
                             if (response != null) {
                                 ArrayList<VideoBean> listVideo = VideoBean.getListFromResource(response);
+                                topRegionList.clear();
                                 topRegionList.addAll(listVideo);
                                 topRegionAdapter.notifyDataSetChanged();
                             } else {
@@ -238,7 +240,12 @@ public class ExplorerFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingView.smoothToShow();
-                        loadFirst();
+                        loadingView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (explorerFragment != null) loadFirst();
+                            }
+                        }, 3000);
                         super.onError(call, e, id);
                     }
                 });

@@ -232,7 +232,12 @@ public class PlayListDetailFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         if (loadingView != null)
                             loadingView.smoothToShow();
-                        loadData();
+                        if (fragmentContext != null) loadingView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (fragmentContext != null) loadData();
+                            }
+                        }, 3000);
                         super.onError(call, e, id);
                     }
                 });

@@ -52,6 +52,7 @@ public class PlayListSynNewFragment extends BaseFragment {
     PlayListSynNewFragment playListSynFragment = new PlayListSynNewFragment();
     playListSynFragment.setToken(token);
     Bundle args = new Bundle();
+    args.putString("token", token);
     playListSynFragment.setArguments(args);
     return playListSynFragment;
   }
@@ -61,6 +62,7 @@ public class PlayListSynNewFragment extends BaseFragment {
     setContentView(R.layout.view_fragment_syn_playlist);
     ButterKnife.bind(this, getView());
     playListSynFragmentContext = this;
+    token = getArguments().getString("token");
 
     toolbar.setTitle(getString(R.string.playlist_sync_title));
     initToolbarBack(toolbar);
@@ -146,15 +148,16 @@ public class PlayListSynNewFragment extends BaseFragment {
           }
 
           @Override public void onError(Call call, Exception e, int id) {
+            if (playListSynFragmentContext != null) {
+              Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_LONG).show();
+            }
           }
 
           @Override public void onResponse(String response, int id) {
             if (response != null && !response.isEmpty()) {
               try {
                 JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.has("nextPageToken")) {
-                  nextPageToken = jsonObject.getString("nextPageToken");
-                }
+                nextPageToken = jsonObject.optString("nextPageToken", null);
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
 
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -204,15 +207,16 @@ public class PlayListSynNewFragment extends BaseFragment {
           }
 
           @Override public void onError(Call call, Exception e, int id) {
+            if (playListSynFragmentContext != null) {
+              Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_LONG).show();
+            }
           }
 
           @Override public void onResponse(String response, int id) {
             if (response != null && !response.isEmpty()) {
               try {
                 JSONObject jsonObject = new JSONObject(response);
-                if (jsonObject.has("nextPageToken")) {
-                  nextPageToken = jsonObject.getString("nextPageToken");
-                }
+                nextPageToken = jsonObject.optString("nextPageToken", null);
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
 
                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -234,7 +238,7 @@ public class PlayListSynNewFragment extends BaseFragment {
               } catch (Exception e) {
               }
               playlistOwnerAdapter.enableAnim(false);
-              playlistOwnerAdapter.notifyDataSetChanged();
+              playlistOwnerAdapter.notifyDataChanged();
             }
           }
         });
@@ -264,7 +268,7 @@ public class PlayListSynNewFragment extends BaseFragment {
 
       playListVideo = null;
     }
-    refreshData.refreshData();
+    if (refreshData != null) refreshData.refreshData();
     toolbar = null;
     if (dataHelper != null) {
       try {

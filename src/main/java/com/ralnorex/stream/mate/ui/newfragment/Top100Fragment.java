@@ -159,6 +159,7 @@ public class Top100Fragment extends BaseFragment implements ObservableFragment{
                 while((line = br.readLine()) != null) {
                     result.append(line).append('\n');
                 }
+                br.close();
                 if(result.toString()!=null && !result.toString().isEmpty()){
                     writeToFile("top_"+localeTop + ".json",result.toString());
                     mSharedPreferences.edit().putString("day_load", currentDateandTime).commit();
@@ -196,7 +197,7 @@ public class Top100Fragment extends BaseFragment implements ObservableFragment{
                 if(fragmentContext!=null){
                     final String localeTop;
                     if (langCode.contains("vi")) {
-                        localeTop = "vi";
+                        localeTop = "en";
                     } else {
                         localeTop = "en";
                     }
@@ -236,6 +237,7 @@ public class Top100Fragment extends BaseFragment implements ObservableFragment{
                 if(fragmentContext!=null){
                     loadView.setVisibility(View.GONE);
                     loadView.hide();
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
         });

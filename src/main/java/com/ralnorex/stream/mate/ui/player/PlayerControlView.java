@@ -31,7 +31,7 @@ import com.ralnorex.stream.mate.service.PlayerResumer;
 public class PlayerControlView extends FrameLayout implements PlayerView.PlayerListener, SeekBar.OnSeekBarChangeListener, NetworkReceiver.NetworkListener, View.OnClickListener {
 
     private boolean played = false;
-    private boolean isVisible = true;
+    private boolean isVisible = false;
     private boolean canFadeControls = false;
     private boolean hideUI = false;
     private boolean seekBarTouchStarted = false;
@@ -136,7 +136,7 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
                 onPlayButtonPressed();
                 break;
             case R.id.control_play_quality:
-                if(videoQuality.equals(getResources().getString(R.string.hd_video))) {
+                if(getResources().getString(R.string.hd_video).equals(videoQuality)) {
                     if (player != null)
                         player.changeQuality("hd720");
                 }
@@ -443,16 +443,16 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
     }
 
     public void release() {
+        try {
+            getContext().unregisterReceiver(networkReceiver);
+        } catch (Exception ignore) {
+        }
         if (!initialized) {
             Developer.debugMsg("YouTubePlayerView", "the player has not been initialized");
             return;
         }
         player.release();
         player.destroy();
-        try {
-            getContext().unregisterReceiver(networkReceiver);
-        } catch (Exception ignore) {
-        }
     }
 
     public void seekTo(int timeMillis) {

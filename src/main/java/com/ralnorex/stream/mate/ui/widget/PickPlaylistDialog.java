@@ -153,6 +153,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (instance == this) instance = null;
     }
 
     public void setThumbUrl(String thumbUrl) {
@@ -202,6 +203,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             final ViewHolder hold = (ViewHolder) holder;
             final PlayList bean = listTitle.get(position);
             hold.getTitle().setText(bean.getTitle());
+            hold.getCheck().setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
             hold.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
