@@ -91,7 +91,7 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public void setCursorDrawable(int drawable) {
-        if (Build.VERSION.SDK_INT >= 29) query.setTextCursorDrawable(drawable);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) query.setTextCursorDrawable(drawable);
     }
 
     // Long suggestions end in "..." on one line instead of wrapping.

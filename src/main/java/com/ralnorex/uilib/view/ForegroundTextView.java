@@ -40,7 +40,7 @@ public class ForegroundTextView extends TextView {
             d = a.getDrawable(1);
         }
         a.recycle();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setForeground(d);
         } else if (d != null) {
             foreground = d;

@@ -371,7 +371,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 						return true;
 					}
 				});
-				if (Build.VERSION.SDK_INT > 22) menu.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) menu.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 				menu.show();
 			}
 		});

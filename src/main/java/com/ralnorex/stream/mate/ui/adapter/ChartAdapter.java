@@ -77,7 +77,7 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                 if (position <= 9)
                     chartHolder.getChartPosition().setTextColor(rainbow[position]);
-                else if (Build.VERSION.SDK_INT >= 23) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     chartHolder.getChartPosition().setTextColor(getContext().getColor(R.color.textColorLightSecondary));
                 }
                 else

@@ -108,7 +108,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
                         .into(mHolder.getThumb());
 
                 if (type == TYPE_SUGGEST_LIST) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mHolder.getTitle().setTextColor(getContext().getColor(R.color.colorControlHighlight));
                         mHolder.getDescript().setTextColor(getContext().getColor(R.color.colorControlGrey));
                         mHolder.getCount().setTextColor(getContext().getColor(R.color.colorControlGrey));
@@ -125,7 +125,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
                     if (position <= 9)
                         mHolder.getPos().setTextColor(rainbow[position]);
                     else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mHolder.getPos().setTextColor(getContext().getColor(R.color.textColorLightSecondary));
                         } else {
                             mHolder.getPos().setTextColor(getContext().getResources().getColor(R.color.textColorLightSecondary));
@@ -271,7 +271,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
         mHolder.getMoreOption().setVisibility(View.GONE);
         mHolder.getFavorite().setVisibility(View.GONE);
         // Sét màu cho các text
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mHolder.getTitle().setTextColor(getContext().getColor(R.color.textColorDarkPrimary));
             mHolder.getDescript().setTextColor(getContext().getColor(R.color.textColorDarkSecondary));
             mHolder.getCount().setTextColor(getContext().getColor(R.color.textColorDarkSecondary));

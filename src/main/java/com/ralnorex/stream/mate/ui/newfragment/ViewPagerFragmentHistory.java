@@ -161,7 +161,7 @@ public class ViewPagerFragmentHistory extends Fragment {
 
         TabLayout mSlidingTabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSlidingTabLayout.setElevation(15f);
         }
 

@@ -66,7 +66,7 @@ public class PlayerView extends WebView {
         listeners.remove(initListener);
         addListener(initListener = listener);
         getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) getSettings().setMediaPlaybackRequiresUserGesture(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) getSettings().setMediaPlaybackRequiresUserGesture(false);
         addJavascriptInterface(new YouTubePlayerBridge(), "YouTubePlayerBridge");
         // A youtube.com base URL gives the embedded player a valid origin, which file:// does not
         loadDataWithBaseURL("https://www.youtube.com", Developer.getAssets(getResources(), "player.html"),
