@@ -435,7 +435,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		suggestedList = new ArrayList<>();
 		adapter = new PlayQueueAdapter(appContext);
 		suggestAdapter = new VideoAdapter(appContext);
-		suggestAdapter.setType(3);
+		suggestAdapter.setType(VideoAdapter.TYPE_SUGGEST_LIST);
 		adapter.setList(playQueue.toArrayList());
 		adapter.enableAnim(false);
 		suggestAdapter.setList(suggestedList);

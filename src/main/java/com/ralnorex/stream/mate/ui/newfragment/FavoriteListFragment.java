@@ -56,13 +56,13 @@ public class FavoriteListFragment extends BaseFragment {
         adapter = new SyncListAdapter(getContext());
         favoriteAdapter = new VideoAdapter(getContext());
         favoriteAdapter.setList((ArrayList<Object>) (Object) dbHelper.getFavoriteVideo());
-        favoriteAdapter.setType(2);
+        favoriteAdapter.setType(VideoAdapter.TYPE_FAVORITE_VIDEO);
         favoriteAdapter.setFirstOnly(false);
         favoriteAdapter.setDuration(500);
         favoriteAdapter.setInterpolator(new OvershootInterpolator(0.5f));
         favoriteList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         favoriteList.setAdapter(favoriteAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(favoriteList, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(favoriteList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         favoriteAdapter.setOnClickItemListener(new VideoAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Object> list, int position) {

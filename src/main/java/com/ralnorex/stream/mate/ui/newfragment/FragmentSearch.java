@@ -102,7 +102,7 @@ public class FragmentSearch extends BaseFragment {
         adapter = new VideoAdapter(getContext());
         adapter.setList(list);
 
-        adapter.setType(0);
+        adapter.setType(VideoAdapter.TYPE_DEFAULT);
         adapter.setFirstOnly(false);
         adapter.setDuration(500);
         adapter.setInterpolator(new OvershootInterpolator(.5f));
@@ -251,7 +251,7 @@ public class FragmentSearch extends BaseFragment {
 
         listAnswer.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        OverScrollDecoratorHelper.setUpOverScroll(listAnswer, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listAnswer, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         adapter.setLoadMoreListener(new VideoAdapter.OnLoadMoreListener() {
             @Override

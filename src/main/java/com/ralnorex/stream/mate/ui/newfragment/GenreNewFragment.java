@@ -74,7 +74,7 @@ public class GenreNewFragment extends BaseFragment {
             }
         });
 
-        OverScrollDecoratorHelper.setUpOverScroll(listView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
     }
 }

@@ -90,7 +90,7 @@ public class PersonalNewFragment extends BaseFragment {
         adapter.setFirstOnly(false);
         adapter.enableAnim(false);
         syncView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        OverScrollDecoratorHelper.setUpOverScroll(syncView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(syncView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         syncView.setAdapter(adapter);
         syncView.setHasFixedSize(true);
         syncView.setNestedScrollingEnabled(false);

@@ -82,7 +82,7 @@ public class PlayListSynNewFragment extends BaseFragment {
     playListVideo.setLayoutManager(layoutManager);
     playListVideo.addItemDecoration(new VerticalLineDecorator(2));
     playListVideo.setAdapter(playlistOwnerAdapter);
-    OverScrollDecoratorHelper.setUpOverScroll(playListVideo, 0);
+    OverScrollDecoratorHelper.setUpOverScroll(playListVideo, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
     ViewGroup.MarginLayoutParams marginLayoutParams =
         (ViewGroup.MarginLayoutParams) loadingView.getLayoutParams();

@@ -90,7 +90,7 @@ public class Top100Fragment extends BaseFragment implements ObservableFragment{
         listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(new VerticalLineDecorator(2));
         listView.setAdapter(chartAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(listView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         if (!Developer.isOnline(getContext())) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {

@@ -67,7 +67,7 @@ public class TopGenresFragment extends BaseFragment implements ObservableFragmen
         listView.setHasFixedSize(true);
         listView.addItemDecoration(new VerticalLineDecorator(2));
         listView.setAdapter(genresAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(listView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         genresAdapter.setOnClickItemListener(new TempGenresAdapter.OnClickItemListener() {
             @Override
             public void onClickItem(ArrayList<TempGenres.GenresBean> list, int position) {

@@ -46,7 +46,7 @@ public class TopTrendingFragment extends BaseFragment {
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.addItemDecoration(new VerticalLineDecorator(2));
         listView.setAdapter(chartAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(listView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         chartAdapter.setOnClickItemListener(new VideoChartAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Object> list, int position) {

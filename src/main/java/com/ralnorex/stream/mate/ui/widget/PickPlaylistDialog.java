@@ -84,7 +84,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
         listMenu.setAdapter(adpater);
         listMenu.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        OverScrollDecoratorHelper.setUpOverScroll(listMenu, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(listMenu, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
     }
 
