@@ -2,7 +2,6 @@ package com.ralnorex.stream.mate.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,8 +62,8 @@ public class HoriVideoAdapter extends AbsRecyclerViewAdapter {
                         switch (item.getItemId()) {
                             case R.id.add_to_play_queue:
                                 if (Developer.isRunningService(getContext(), PlayBackService.class)) {
-                                    serviceIntent.setAction("com.avstudio.stream.music.service.action.ADDQUEUE");
-                                    serviceIntent.putExtra("VIDEO_DATA", (Parcelable) list.get(position));
+                                    serviceIntent.setAction(PlayBackService.ADDQUEUE);
+                                    serviceIntent.putExtra("VIDEO_DATA", list.get(position));
                                     getContext().startService(serviceIntent);
                                 }
                                 break;

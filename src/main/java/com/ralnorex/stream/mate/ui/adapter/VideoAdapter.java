@@ -204,7 +204,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
                                     if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                         if (serviceIntent == null)
                                             serviceIntent = new Intent(getContext(), PlayBackService.class);
-                                        serviceIntent.setAction("com.avstudio.stream.music.service.action.ADDQUEUE");
+                                        serviceIntent.setAction(PlayBackService.ADDQUEUE);
                                         serviceIntent.putExtra("VIDEO_DATA", (VideoBean) list.get(position));
                                         getContext().startService(serviceIntent);
                                     }
@@ -226,7 +226,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
                                     if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                         if (serviceIntent == null)
                                             serviceIntent = new Intent(getContext(), PlayBackService.class);
-                                        serviceIntent.setAction("com.avstudio.stream.music.service.action.ADDQUEUE");
+                                        serviceIntent.setAction(PlayBackService.ADDQUEUE);
                                         serviceIntent.putExtra("VIDEO_DATA", (VideoBean) list.get(position));
                                         getContext().startService(serviceIntent);
                                     }

@@ -205,7 +205,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
                                     if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                         if (serviceIntent == null)
                                             serviceIntent = new Intent(getContext(), PlayBackService.class);
-                                        serviceIntent.setAction("com.avstudio.stream.music.service.action.ADDQUEUE");
+                                        serviceIntent.setAction(PlayBackService.ADDQUEUE);
                                         serviceIntent.putExtra("VIDEO_DATA", (VideoBean) list.get(position));
                                         getContext().startService(serviceIntent);
                                     }
@@ -237,7 +237,7 @@ public class VideoChartAdapter extends AbsRecyclerViewAdapter {
                                     if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                         if (serviceIntent == null)
                                             serviceIntent = new Intent(getContext(), PlayBackService.class);
-                                        serviceIntent.setAction("com.avstudio.stream.music.service.action.ADDQUEUE");
+                                        serviceIntent.setAction(PlayBackService.ADDQUEUE);
                                         serviceIntent.putExtra("VIDEO_DATA", (VideoBean) list.get(position));
                                         getContext().startService(serviceIntent);
                                     }
