@@ -13,7 +13,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -185,7 +184,7 @@ public class PlayerServiceTest {
 
     @Test
     public void addQueueAddsOnceThenSaysItIsQueued() {
-        Intent add = new Intent(app, PlayBackService.class).setAction(PlayBackService.ADDQUEUE).putExtra("VIDEO_DATA", (Parcelable) bean("20yZtAkNYWo"));
+        Intent add = new Intent(app, PlayBackService.class).setAction(PlayBackService.ADDQUEUE).putExtra("VIDEO_DATA", bean("20yZtAkNYWo"));
         sc.withIntent(add).startCommand(0, 2);
         RecyclerView queue = info().getListViewOne();
         assertEquals(1 + 4, queue.getAdapter().getItemCount());

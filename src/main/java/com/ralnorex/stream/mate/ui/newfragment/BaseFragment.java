@@ -154,13 +154,13 @@ public abstract class BaseFragment extends Fragment {
                         builder.setPositiveButton(getString(R.string.send_feed_back_now), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ShareCompat.IntentBuilder builder1 = ShareCompat.IntentBuilder.from(getActivity())
+                                ShareCompat.IntentBuilder.from(getActivity())
                                         .setType("message/rfc822")
                                         .addEmailTo("feedback@mail.example")
                                         .setSubject(getString(R.string.send_feed_back_subject))
                                         .setText(Developer.deviceInfo(getContext()))
-                                        .setChooserTitle(getString(R.string.send_feed_back_title));
-                                builder1.startChooser();
+                                        .setChooserTitle(getString(R.string.send_feed_back_title))
+                                        .startChooser();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.rate_app_cancel), new DialogInterface.OnClickListener() {

@@ -40,7 +40,7 @@ public class ViewPagerFragmentHistory extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mContext = (MainActivity) getActivity();
+        mContext = getActivity();
 
         createTabPagerItem();
     }

@@ -225,8 +225,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rv = LayoutInflater.from(getContext()).inflate(R.layout.item_sync_playlist, parent, false);
-            ViewHolder holder = new ViewHolder(rv);
-            return holder;
+            return new ViewHolder(rv);
         }
 
         @Override
