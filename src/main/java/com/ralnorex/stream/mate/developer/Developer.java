@@ -151,7 +151,7 @@ public class Developer {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static int sixtytonine(int width) {
+    public static int sixteenToNine(int width) {
         return width * 9 / 16;
     }
 

@@ -186,8 +186,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		super.onCreate();
 		initSystem();
 		initView();
-		if (globalParams == null) globalParams = getParams_2();
-		if (trashParams == null) trashParams = getParams_2();
+		if (globalParams == null) globalParams = getOverlayParams();
+		if (trashParams == null) trashParams = getOverlayParams();
 		if(isMinimzed) {
 			globalParams = minimizeParams(10,
 					100,
@@ -735,7 +735,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 					}
 					isFullScreen = false;
 					ViewGroup.LayoutParams params = wrapPlayer.getLayoutParams();
-					params.height = (int) Developer.px2dp(baseContext, Developer.sixtytonine(screenWidth));
+					params.height = (int) Developer.px2dp(baseContext, Developer.sixteenToNine(screenWidth));
 					wrapPlayer.setLayoutParams(params);
 					shadowBackground.setVisibility(View.VISIBLE);
 					mWindowManager.addView(trashView, trashParams);
@@ -752,7 +752,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		return START_NOT_STICKY;
 	}
 
-	private WindowManager.LayoutParams getParams_2() {
+	private WindowManager.LayoutParams getOverlayParams() {
 		WindowManager.LayoutParams res = new WindowManager.LayoutParams();
 		res.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		res.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -789,7 +789,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		globalParams.height = h;
 		globalParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		ViewGroup.LayoutParams params = wrapPlayer.getLayoutParams();
-		params.height = (int) Developer.px2dp(baseContext, Developer.sixtytonine(screenWidth));
+		params.height = (int) Developer.px2dp(baseContext, Developer.sixteenToNine(screenWidth));
 		wrapPlayer.setLayoutParams(params);
 		shadowBackground.setVisibility(View.VISIBLE);
 		globalParams.x = 0;
@@ -881,7 +881,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 		actionBar.setVisibility(View.GONE);
 		shadowBackground.setVisibility(View.GONE);
 		ViewGroup.LayoutParams params = wrapPlayer.getLayoutParams();
-		params.height = (int) Developer.px2dp(appContext, Developer.sixtytonine(screenWidth));
+		params.height = (int) Developer.px2dp(appContext, Developer.sixteenToNine(screenWidth));
 		wrapPlayer.setLayoutParams(params);
 		ViewGroup.MarginLayoutParams llParams = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();
 		llParams.setMargins(0, 0, 0, 0);

@@ -195,12 +195,12 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
     }
 
     private void updateQualityState(String s){
-        int luck;
+        int qualityLabel;
         if(s.equals("large"))
-            luck = R.string.hd_video;
-        else luck = R.string.sd_video;
-        videoQuality = getResources().getString(luck);
-        changeQuality.setText(getResources().getString(luck));
+            qualityLabel = R.string.hd_video;
+        else qualityLabel = R.string.sd_video;
+        videoQuality = getResources().getString(qualityLabel);
+        changeQuality.setText(getResources().getString(qualityLabel));
     }
 
     public void setChangeQualityListener(OnClickListener onChangeQualityListener){

@@ -45,7 +45,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     private OnCloseListener listener;
     private DataHelper helper;
 
-    private PickPlaylistAdapter adpater;
+    private PickPlaylistAdapter adapter;
 
     public PickPlaylistDialog(Context context) {
         super(context);
@@ -67,10 +67,10 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
         contentView = View.inflate(getContext(), R.layout.view_dialog_playlist, null);
         setContentView(contentView);
-        adpater = new PickPlaylistAdapter(getContext());
-        adpater.enableAnim(false);
-        adpater.setListTitle(list);
-        adpater.setHelper(helper);
+        adapter = new PickPlaylistAdapter(getContext());
+        adapter.enableAnim(false);
+        adapter.setListTitle(list);
+        adapter.setHelper(helper);
         dialogThumb = (ImageView) contentView.findViewById(R.id.builder_dialog_thumb);
         dialogTitle = (TextView) contentView.findViewById(R.id.dialog_builder_title);
         dialogDetail = (TextView) contentView.findViewById(R.id.dialog_builder_detail);
@@ -82,7 +82,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         dialogTitle.setOnClickListener(this);
         closeDialog.setOnClickListener(this);
 
-        listMenu.setAdapter(adpater);
+        listMenu.setAdapter(adapter);
         listMenu.setLayoutManager(new GridLayoutManager(getContext(), 1));
         OverScrollDecoratorHelper.setUpOverScroll(listMenu, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
