@@ -414,7 +414,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 			@Override
 			public void onClick(View v) {
 				if (shuffType == 0) {
-					shuffType = 1;
+					shuffType = SHUFF;
 					playerControl.changeShuffMod(R.color.colorPrimary);
 				} else {
 					playerControl.changeShuffMod(R.color.c_antique_white);
