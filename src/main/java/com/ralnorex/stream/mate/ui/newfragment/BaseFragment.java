@@ -87,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void initToolbarBack(Toolbar toolbar) {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationContentDescription(R.string.back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,6 +103,7 @@ public abstract class BaseFragment extends Fragment {
     public void initToolbarBackDrawer(Toolbar toolbar, boolean isMenu) {
         if (isMenu) {
             toolbar.setNavigationIcon(R.drawable.ic_menu);
+            toolbar.setNavigationContentDescription(R.string.menu);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,6 +112,7 @@ public abstract class BaseFragment extends Fragment {
             });
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+            toolbar.setNavigationContentDescription(R.string.back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

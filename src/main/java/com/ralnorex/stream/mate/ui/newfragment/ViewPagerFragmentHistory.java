@@ -82,6 +82,7 @@ public class ViewPagerFragmentHistory extends Fragment {
         smoothAppBarLayout = (SmoothAppBarLayout) rootView.findViewById(R.id.smooth_app_bar_layout);
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
+        toolbar.setNavigationContentDescription(R.string.menu);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
